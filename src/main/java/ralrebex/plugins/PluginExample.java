@@ -203,7 +203,7 @@ public class PluginExample implements Plugin{
 
             // Printed only when the manager returns a row, using the same comma join as above.
             if(nextUndisplayedRow != null){
-                textArea.append("Displayed Row 0: ");
+                textArea.append("Next Undisplayed Row: ");
 
                 int length = nextUndisplayedRow.length;
                 int lengthM1 = length - 1;
