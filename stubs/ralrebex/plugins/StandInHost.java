@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -69,9 +70,10 @@ public class StandInHost implements PluginManager {
         try (Statement statement = connection.createStatement()) {
             if (statement.execute(editor.getText())) {
                 ResultSet result = statement.getResultSet();
-                String[] names = new String[result.getMetaData().getColumnCount()];
+                ResultSetMetaData meta = result.getMetaData();
+                String[] names = new String[meta.getColumnCount()];
                 for (int i = 0; i < names.length; i++)
-                    names[i] = result.getMetaData().getColumnLabel(i + 1);
+                    names[i] = meta.getColumnLabel(i + 1);
                 while (result.next()) {
                     String[] row = new String[names.length];
                     for (int i = 0; i < row.length; i++)
