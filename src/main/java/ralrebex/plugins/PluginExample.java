@@ -127,11 +127,11 @@ public class PluginExample implements Plugin{
 
             // Print out all properties and values above to a temp window
 
-            javax.swing.JPanel panel = new JPanel(); 
+            JPanel panel = new JPanel();
             // The area is 20 rows by 50 columns; the scroll pane lets longer output scroll within
             // that size.
-            javax.swing.JTextArea textArea = new javax.swing.JTextArea(20, 50);
-            javax.swing.JScrollPane scrollPane = new JScrollPane(textArea);
+            JTextArea textArea = new JTextArea(20, 50);
+            JScrollPane scrollPane = new JScrollPane(textArea);
             panel.add(scrollPane);
 
             textArea.append("Major Version: " + majorVersionNum);
